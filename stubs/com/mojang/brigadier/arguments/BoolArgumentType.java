@@ -1,0 +1,24 @@
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import java.util.Scanner;
+
+/** Stand-in for Brigadier's boolean argument: one word, true or false. */
+public class BoolArgumentType implements ArgumentType<Boolean> {
+    public static BoolArgumentType bool() {
+        return new BoolArgumentType();
+    }
+
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, Boolean.class);
+    }
+
+    @Override
+    public Boolean parse(Scanner reader) throws CommandSyntaxException {
+        String word = reader.next();
+        if (word.equals("true") || word.equals("false")) return Boolean.valueOf(word);
+        throw new CommandSyntaxException("Invalid boolean, expected true or false but found '" + word + "'");
+    }
+}

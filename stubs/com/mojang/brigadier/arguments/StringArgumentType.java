@@ -1,0 +1,21 @@
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+
+import java.util.Scanner;
+
+/** Stand-in for Brigadier's greedy string argument: the rest of the line. */
+public class StringArgumentType implements ArgumentType<String> {
+    public static StringArgumentType greedyString() {
+        return new StringArgumentType();
+    }
+
+    public static String getString(CommandContext<?> context, String name) {
+        return context.getArgument(name, String.class);
+    }
+
+    @Override
+    public String parse(Scanner reader) {
+        return reader.nextLine().substring(1);
+    }
+}
