@@ -2,6 +2,7 @@ package com.ixtetro;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 
@@ -290,10 +291,11 @@ public class IxteTro implements ClientModInitializer {
 
     /**
      * With the default delayTicks of 6, the phrase goes out six ticks after the triggering line.
+     * A delay of 0 sends it on the next tick.
      */
     private void queueDelayedMessage(String msg, int ticks) {
         messagePendingDispatch = msg;
-        delayTicksRemaining = ticks;
+        delayTicksRemaining = Math.max(1, ticks);
     }
 
     /**
@@ -312,14 +314,14 @@ public class IxteTro implements ClientModInitializer {
 
     /**
      * An empty file parses to null and falls back to defaults. A missing file is created with the
-     * defaults. On an IOException the defaults in place are kept.
+     * defaults. On an IOException or malformed JSON the defaults in place are kept.
      */
     private void loadConfig() {
         if (CONFIG_FILE.exists()) {
             try (FileReader reader = new FileReader(CONFIG_FILE)) {
                 config = GSON.fromJson(reader, ModConfig.class);
                 if (config == null) config = new ModConfig();
-            } catch (IOException e) { e.printStackTrace(); }
+            } catch (IOException | JsonParseException e) { e.printStackTrace(); }
         } else {
             saveConfig();
         }

@@ -63,12 +63,15 @@ class IxteTroTest {
     }
 
     @Test
-    void startWritesTheDefaultsAndLoadsAFileOrDefaultsForAnEmptyOne() throws Exception {
+    void startWritesTheDefaultsAndLoadsAFileOrDefaultsForAnEmptyOrMalformedOne() throws Exception {
         assertConfig("{enabled:true,winMessage:'gg wp',loseMessage:'gg wp',broadcastToggles:true,delayTicks:6}");
         Files.writeString(CONFIG, "{\"winMessage\":\"ez\",\"delayTicks\":2}");
         Main.start("Steve", GAME_DIR);
         assertEquals(List.of("ez"), sent(run(2, WIN)));
         Files.writeString(CONFIG, "");
+        Main.start("Steve", GAME_DIR);
+        assertEquals(List.of("gg wp"), sent(run(6, WIN)));
+        Files.writeString(CONFIG, "{\"winMessage\":");
         Main.start("Steve", GAME_DIR);
         assertEquals(List.of("gg wp"), sent(run(6, WIN)));
     }
@@ -101,9 +104,12 @@ class IxteTroTest {
     }
 
     @Test
-    void aWinLineSendsTheWinPhraseDelayTicksLaterAndNotSooner() throws Exception {
+    void aWinLineSendsTheWinPhraseDelayTicksLaterAndNotSoonerOrNextTickForZero() throws Exception {
         assertEquals(List.of(), sent(run(5, WIN)));
         assertEquals(List.of("gg wp"), sent(run(1)));
+        Files.writeString(CONFIG, "{\"delayTicks\":0}");
+        Main.start("Steve", GAME_DIR);
+        assertEquals(List.of("gg wp"), sent(run(1, WIN)));
     }
 
     @Test
