@@ -52,7 +52,7 @@ public class IxteTro implements ClientModInitializer {
      * True only while executeChatDelivery runs. checkServerAnnouncement returns early while it is
      * set.
      */
-    private boolean isProcessing = false;
+    private boolean isSending = false;
 
     /**
      * Strips a section sign and the single code character after it, in either case, so "§aName"
@@ -185,7 +185,7 @@ public class IxteTro implements ClientModInitializer {
 
     private void checkServerAnnouncement(String rawInput) {
         // Rejects lines while the latch is set or a send is in progress.
-        if (!config.enabled || matchEnded || isProcessing) return;
+        if (!config.enabled || matchEnded || isSending) return;
 
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null) return;
@@ -303,13 +303,13 @@ public class IxteTro implements ClientModInitializer {
      * The message is dropped if there is no field_1724 or method_1562.
      */
     private void executeChatDelivery(String msg) {
-        if (isProcessing) return;
-        isProcessing = true;
+        if (isSending) return;
+        isSending = true;
         class_310 client = class_310.method_1551();
         if (client.field_1724 != null && client.method_1562() != null) {
             client.method_1562().method_45729(msg);
         }
-        isProcessing = false;
+        isSending = false;
     }
 
     /**
